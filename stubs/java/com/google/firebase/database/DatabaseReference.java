@@ -1,0 +1,20 @@
+/*
+ * Stand-in for a Firebase Realtime Database reference (see FirebaseDatabase): a path in the tree.
+ */
+package com.google.firebase.database;
+
+public class DatabaseReference extends Query {
+
+    DatabaseReference(String path) {
+        super(path);
+    }
+
+    public DatabaseReference child(String pathString) {
+        return new DatabaseReference(path + "/" + pathString);
+    }
+
+    @Override
+    public String toString() {
+        return path;
+    }
+}

@@ -1,0 +1,46 @@
+/*
+ * Stand-in for a Firebase Realtime Database query (see FirebaseDatabase): reads the node at its path.
+ */
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.Reader;
+
+public class Query {
+    final String path;
+
+    Query(String path) {
+        this.path = path;
+    }
+
+    /**
+     * Children always come in key order, so ordering by key changes nothing here.
+     */
+    public Query orderByKey() {
+        return this;
+    }
+
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        File file = new File(System.getProperty("stubs.data", "stubs/data"), "database.json");
+        try (Reader reader = new FileReader(file)) {
+            JsonElement node = JsonParser.parseReader(reader);
+            for (String key : path.split("/")) {
+                if (key.isEmpty()) continue;
+                node = node != null && node.isJsonObject() ? node.getAsJsonObject().get(key) : null;
+            }
+            DataSnapshot snapshot = new DataSnapshot(new DatabaseReference(path), node);
+            mainHandler.post(() -> listener.onDataChange(snapshot));
+        } catch (Exception e) {
+            mainHandler.post(() -> listener.onCancelled(DatabaseError.fromException(e)));
+        }
+        return listener;
+    }
+}
