@@ -274,7 +274,8 @@ public class DiscountActivity extends AppCompatActivity {
     private void initSubscriptionPrice () {
         try {
             ArrayList<String> skuList = new ArrayList<>();
-            skuList.add("io.gartenia.highlights.covers.instagram.story.12month");
+            skuList.add("io.gartenia.highlights.covers.instagram.story.12month9");
+            skuList.add("io.gartenia.highlights.covers.instagram.story.12month17");
             SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
             params.setSkusList(skuList).setType(BillingClient.SkuType.SUBS);
 

@@ -50,6 +50,8 @@ public class SplashActivity extends AppCompatActivity {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 RemoteConfig.loadRemoteConfig(task -> {
+                                    // A failed fetch is left to the failure listener below.
+                                    if (!task.isSuccessful()) return;
                                     // Onboarding needs the remote flag on and the local "shown"
                                     // flag off. Only this branch creates a billing client.
                                     boolean showOnBoarding = AppSettings.isOnboardingEnabled() && !AppSettings.isOnboardingShown();

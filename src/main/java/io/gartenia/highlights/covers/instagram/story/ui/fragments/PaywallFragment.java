@@ -151,6 +151,10 @@ public class PaywallFragment extends Fragment {
             scrolled = true;
             animateScrolling();
         }
+        if (!timed) {
+            timed = true;
+            startTimer();
+        }
     }
 
     @Override
