@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+
+import io.gartenia.highlights.covers.instagram.story.ui.activities.MainActivity;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -71,6 +76,17 @@ public abstract class AppTestSupport {
         }
         Files.write(copy.resolve(fileName), content.getBytes("UTF-8"));
         System.setProperty("stubs.data", copy.toString());
+    }
+
+    /**
+     * Opens the main screen and taps the pack in the given row; returns the intent it starts.
+     */
+    protected static Intent openPack(int row) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() > row);
+        list.getChildAt(row).performClick();
+        return nextStarted();
     }
 
     protected static Purchase purchase(String sku, int state) throws Exception {
