@@ -86,6 +86,7 @@ public class PurchaseTest extends AppTestSupport {
         assertEquals(View.VISIBLE, getAll.getVisibility());
         getAll.performClick();
         Intent toPurchase = nextStarted();
+        assertEquals("Food", toPurchase.getStringExtra("EXTRA_ID"));
         PurchaseActivity purchase = Robolectric.buildActivity(PurchaseActivity.class, toPurchase).setup().get();
         idle(500);
         purchase.findViewById(R.id.button_continue).performClick();

@@ -138,7 +138,7 @@ public class HighlightActivity extends AppCompatActivity {
             intent.putExtra("EXTRA_ID", highlight.getName());
         }
         Intent toCall = new Intent(HighlightActivity.this, PurchaseActivity.class);
-        startActivityForResult(toCall, REQUEST_CODE_PURCHASE);
+        startActivityForResult(toCall.putExtras(intent), REQUEST_CODE_PURCHASE);
     }
 
     private void downloadAndOpen(StorageReference reference, String filename) {
