@@ -14,7 +14,8 @@ public class DatabaseError {
         return new DatabaseError(e.toString());
     }
 
-    public String getMessage() {
+    @Override
+    public String toString() {
         return message;
     }
 }
