@@ -73,9 +73,11 @@ public class BillingClient {
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
         List<Purchase> purchases = new ArrayList<>();
+        List<SkuDetails> products = loadProducts();
         for (Purchase purchase : testPurchases) {
-            SkuDetails product = findProduct(purchase.getSku());
-            if (product != null && product.getType().equals(skuType)) purchases.add(purchase);
+            for (SkuDetails product : products) {
+                if (product.getSku().equals(purchase.getSku()) && product.getType().equals(skuType)) purchases.add(purchase);
+            }
         }
         return new Purchase.PurchasesResult(purchases);
     }
@@ -109,13 +111,6 @@ public class BillingClient {
             if (purchase.getPurchaseToken().equals(params.getPurchaseToken())) purchase.acknowledged = true;
         }
         mainHandler.post(() -> listener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK, "")));
-    }
-
-    private static SkuDetails findProduct(String sku) {
-        for (SkuDetails product : loadProducts()) {
-            if (product.getSku().equals(sku)) return product;
-        }
-        return null;
     }
 
     private static List<SkuDetails> loadProducts() {
