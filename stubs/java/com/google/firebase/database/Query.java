@@ -12,8 +12,12 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.FileReader;
 import java.io.Reader;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public class Query {
+    private static final Set<ValueEventListener> LISTENING = Collections.newSetFromMap(new WeakHashMap<>());
     final String path;
 
     Query(String path) {
@@ -29,6 +33,7 @@ public class Query {
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         Handler mainHandler = new Handler(Looper.getMainLooper());
+        LISTENING.add(listener);
         File file = new File(System.getProperty("stubs.data", "stubs/data"), "database.json");
         try (Reader reader = new FileReader(file)) {
             JsonElement node = JsonParser.parseReader(reader);
@@ -37,10 +42,21 @@ public class Query {
                 node = node != null && node.isJsonObject() ? node.getAsJsonObject().get(key) : null;
             }
             DataSnapshot snapshot = new DataSnapshot(new DatabaseReference(path), node);
-            mainHandler.post(() -> listener.onDataChange(snapshot));
+            mainHandler.post(() -> {
+                if (LISTENING.contains(listener)) listener.onDataChange(snapshot);
+            });
         } catch (Exception e) {
-            mainHandler.post(() -> listener.onCancelled(DatabaseError.fromException(e)));
+            mainHandler.post(() -> {
+                if (LISTENING.contains(listener)) listener.onCancelled(DatabaseError.fromException(e));
+            });
         }
         return listener;
+    }
+
+    /**
+     * A removed listener gets nothing more, whichever query of the tree it was added to.
+     */
+    public void removeEventListener(ValueEventListener listener) {
+        LISTENING.remove(listener);
     }
 }

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,17 +129,32 @@ public class AppStartTest extends AppTestSupport {
         for (int i = 0; i < 3; i++) {
             assertEquals(0f, list.getChildAt(i).findViewById(R.id.container_progress).getAlpha(), 0f);
         }
+        RecyclerView.Adapter adapter = list.getAdapter();
+        adapter.bindViewHolder(list.getChildViewHolder(list.getChildAt(0)), 2);
+        assertEquals("Travel / 3 highlights / Free", row(list, 0));
+    }
+
+    @Test
+    public void destroyedMainScreenGetsNoPackList() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start();
+        RecyclerView list = controller.get().findViewById(R.id.recycler_view);
+        controller.stop().destroy();
+        idle(1000);
+        assertNull(list.getAdapter());
     }
 
     @Test
     public void packNamesFollowTheDeviceLanguage() {
         Locale locale = Locale.getDefault();
-        Locale.setDefault(new Locale("es"));
         try {
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            idle(1000);
-            RecyclerView list = activity.findViewById(R.id.recycler_view);
-            assertEquals("Comida", ((TextView) list.getChildAt(0).findViewById(R.id.text_name)).getText());
+            String[][] names = {{"es", "Comida"}, {"zh", "\u7f8e\u98df"}};
+            for (String[] name : names) {
+                Locale.setDefault(new Locale(name[0]));
+                MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+                idle(1000);
+                RecyclerView list = activity.findViewById(R.id.recycler_view);
+                assertEquals(name[1], ((TextView) list.getChildAt(0).findViewById(R.id.text_name)).getText());
+            }
         } finally {
             Locale.setDefault(locale);
         }

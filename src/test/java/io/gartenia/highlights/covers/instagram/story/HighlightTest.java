@@ -102,6 +102,19 @@ public class HighlightTest extends AppTestSupport {
     }
 
     @Test
+    public void permissionGrantedAfterRecreationLetsTheNextTapDownload() throws Exception {
+        ActivityController<HighlightActivity> controller = Robolectric.buildActivity(HighlightActivity.class, openPack(TRAVEL)).setup();
+        grid(controller.get()).getChildAt(0).performClick();
+        controller.recreate();
+        grantStorage();
+        controller.get().onRequestPermissionsResult(404, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        grid(controller.get()).getChildAt(0).performClick();
+        idle(500);
+        assertTrue(saved("plane").exists());
+    }
+
+    @Test
     public void highlightMissingFromStorageSavesNothing() throws Exception {
         useData("database.json", "{\"highlights\": {\"1\": {\"id\": 1, \"enabled\": true, \"free\": true,"
                 + " \"name\": \"Ghosts\", \"highlights\": \"ghost;plane\"}}}");

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,6 +136,16 @@ public class ScreensTest extends AppTestSupport {
         assertNotNull(page(activity, 3).findViewById(R.id.text_total_value));
     }
 
+    @Test
+    public void onboardingRecreatedBySystemStillGoesToTheNextPage() {
+        ActivityController<OnBoardingActivity> controller = Robolectric.buildActivity(OnBoardingActivity.class).setup();
+        controller.recreate();
+        page(controller.get(), 0).findViewById(R.id.button_next).performClick();
+        idle(500);
+        assertEquals(1, ((CustomViewPager) controller.get().findViewById(R.id.view_pager)).getCurrentItem());
+        assertNull(nextStarted());
+    }
+
     private static Fragment showRateUs(SettingsActivity host) {
         RateUsDialogFragment.showRateUs(host.getSupportFragmentManager());
         idle(100);
@@ -149,6 +162,16 @@ public class ScreensTest extends AppTestSupport {
         assertEquals("market://details?id=" + PACKAGE, store.getDataString());
         assertNull(rateUs(host));
         assertNull(showRateUs(host));
+    }
+
+    @Test
+    public void rateUsLoveWithoutAStoreAppStillClosesAndNeverAsksAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        SettingsActivity host = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        showRateUs(host).getView().findViewById(R.id.button_love).performClick();
+        idle(500);
+        assertNull(rateUs(host));
+        assertTrue(AppSettings.getAppLove());
     }
 
     @Test
@@ -172,7 +195,7 @@ public class ScreensTest extends AppTestSupport {
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto", email.getData().getScheme());
         assertEquals("support@example.com", email.getData().getSchemeSpecificPart());
-        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).matches("brand .* model .* version 9 lang en"));
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).matches("brand .* model .* version " + Build.VERSION.RELEASE + " lang en"));
         assertNull(rateUs(host));
     }
 

@@ -125,7 +125,7 @@ public class AnalyticsManager {
         // %s formats the int as a decimal string, e.g. screenNumber 2 gives
         // "onbording_screen2_shown". The event name is built at runtime, so no constant holds it.
         String eventName = String.format("onbording_screen%s_shown", screenNumber);
-        logEvent(eventName);
+        Amplitude.getInstance().logEvent(eventName);
 
         // Firebase
         FirebaseAnalytics.getInstance(MyApp.getContext()).logEvent(eventName, null);

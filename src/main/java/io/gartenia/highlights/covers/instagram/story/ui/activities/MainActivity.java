@@ -55,6 +55,7 @@ public class MainActivity extends AppCompatActivity {
    * checkPurchases can run on every start and every purchase update.
    */
   private boolean bannerConfigFetched = false;
+  private ValueEventListener highlightsListener;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -157,12 +158,12 @@ public class MainActivity extends AppCompatActivity {
   }
 
   /**
-   * The listener stays attached, so every change under "highlights" rebuilds the list and replaces
-   * the adapter.
+   * The listener stays attached until the activity is destroyed, so every change under
+   * "highlights" rebuilds the list and replaces the adapter.
    */
   private void initFb() {
     if (this.adapter != null) return;
-    FirebaseDatabase.getInstance().getReference("highlights").orderByKey().addValueEventListener(new ValueEventListener() {
+    highlightsListener = FirebaseDatabase.getInstance().getReference("highlights").orderByKey().addValueEventListener(new ValueEventListener() {
       @Override
       public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
         Timber.i("onData change");
@@ -216,6 +217,7 @@ public class MainActivity extends AppCompatActivity {
 
   @Override
   protected void onDestroy() {
+    FirebaseDatabase.getInstance().getReference("highlights").orderByKey().removeEventListener(highlightsListener);
     releaseBilling();
     super.onDestroy();
   }

@@ -45,6 +45,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.HighlightHolde
     public void onBindViewHolder(@NonNull HighlightHolder holder, int position) {
         // Example: the asset name "heart" loads "/1.0/highlights/heart.jpg", cropped to a circle.
         StorageReference ref = FirebaseStorage.getInstance().getReference("/1.0/highlights/").child(String.format("%s.jpg", data[position]));
+        holder.cover.setAlpha(1.0f);
         RequestBuilder<Drawable> transform = Glide.with(holder.itemView.getContext())
                 .load(ref)
                 .transform(new CircleCrop());

@@ -1,5 +1,8 @@
 package io.gartenia.highlights.covers.instagram.story.ui.adapters;
 
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -43,6 +46,20 @@ public class OnBoardingAdapter extends FragmentPagerAdapter {
             default:
                 return null;
         }
+    }
+
+    /**
+     * Hands the listener also to a page that the system restored after recreating the activity,
+     * which getItem never built.
+     */
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Object page = super.instantiateItem(container, position);
+        if (page instanceof OnBoardingFragment) {
+            ((OnBoardingFragment) page).setListener(onNextClickListener);
+        }
+        return page;
     }
 
     @Override

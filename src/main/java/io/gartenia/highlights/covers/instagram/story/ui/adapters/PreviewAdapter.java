@@ -65,6 +65,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewH
         Timber.i("adapter active purchase %s", activePurchase);
         // The free badge shows only when there is no active purchase and the pack is free. With an
         // active purchase it is always hidden here.
+        holder.textFree.setText(R.string.pack_free_text);
         if (!activePurchase) {
             holder.textFree.setVisibility(preview.isFree() ? View.VISIBLE : View.GONE);
         } else {
@@ -81,6 +82,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewH
         // Example: pack id "travel" loads "/1.0/previews/travel.jpg".
         StorageReference ref = FirebaseStorage.getInstance().getReference("/1.0/previews/").child(String.format("%s.jpg", preview.getId()));
 
+        holder.containerProgress.setAlpha(1.0f);
         RequestBuilder<Drawable> glideRequest = Glide.with(holder.itemView.getContext())
                 .load(ref)
                 .transform(new CenterCrop(), new RoundedCorners(32))

@@ -473,7 +473,7 @@ public class Highlight {
 
         switch (lang) {
             case "ar" : return descriptionAr;
-            case "cn" : return descriptionCn;
+            case "zh" : return descriptionCn;
             case "de": return descriptionDe;
             case "es": return descriptionEs;
             case "fr": return descriptionFr;
@@ -500,7 +500,7 @@ public class Highlight {
 
         switch (lang) {
             case "ar" : return nameAr;
-            case "cn" : return nameCn;
+            case "zh" : return nameCn;
             case "de": return nameDe;
             case "es": return nameEs;
             case "fr": return nameFr;

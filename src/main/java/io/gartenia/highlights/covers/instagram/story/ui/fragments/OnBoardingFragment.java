@@ -28,7 +28,7 @@ public class OnBoardingFragment extends Fragment {
 
     /**
      * The listener is kept in a field, not in the arguments. A fragment recreated by the system
-     * therefore comes back without one, and its Next button then opens the main screen.
+     * comes back without one, and OnBoardingAdapter hands it on again.
      */
     public static OnBoardingFragment newInstance(@DrawableRes int imageId,
                                                  @StringRes int titleId,

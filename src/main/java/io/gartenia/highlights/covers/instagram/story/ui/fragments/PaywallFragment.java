@@ -52,6 +52,7 @@ public class PaywallFragment extends Fragment {
     private boolean scrolled = false;
     private boolean timed = false;
     private BillingClient billingClient;
+    private final Runnable animateButton = this::startAnimationButton;
 
     public static PaywallFragment newInstance(OnBoardingFragment.OnNextClickListener listener) {
         Bundle args = new Bundle();
@@ -92,7 +93,7 @@ public class PaywallFragment extends Fragment {
         initBilling();
         setSavingsText();
 
-        binding.getRoot().postDelayed(() -> startAnimationButton(), 2000);
+        binding.getRoot().postDelayed(animateButton, 2000);
     }
 
 
@@ -133,7 +134,7 @@ public class PaywallFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                binding.buttonContinue.postDelayed(() -> startAnimationButton(), 2000);
+                binding.buttonContinue.postDelayed(animateButton, 2000);
             }
 
             @Override
@@ -163,11 +164,14 @@ public class PaywallFragment extends Fragment {
         if (valueAnimator != null) {
             valueAnimator.cancel();
         }
+        binding.buttonContinue.clearAnimation();
+        binding.getRoot().removeCallbacks(animateButton);
+        binding.buttonContinue.removeCallbacks(animateButton);
         billingClient.endConnection();
     }
 
     private void animateScrolling() {
-        valueAnimator = ValueAnimator.ofInt(0, binding.imagePresets.getBottom() - binding.containerPresets.getHeight());
+        valueAnimator = ValueAnimator.ofFloat(0, 1);
         valueAnimator.setDuration(40000);
         valueAnimator.setStartDelay(3000);
         valueAnimator.setInterpolator(new LinearInterpolator());
@@ -176,7 +180,8 @@ public class PaywallFragment extends Fragment {
             if (binding.getRoot() == null || isDetached()) {
                 this.valueAnimator.cancel();
             }
-            binding.containerPresets.scrollTo(0, (Integer) valueAnimator.getAnimatedValue());
+            binding.containerPresets.scrollTo(0, (int) (valueAnimator.getAnimatedFraction()
+                    * (binding.imagePresets.getBottom() - binding.containerPresets.getHeight())));
         });
 
         valueAnimator.start();

@@ -1,6 +1,7 @@
 package io.gartenia.highlights.covers.instagram.story.ui.fragments;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -64,7 +65,11 @@ public class RateUsDialogFragment extends BaseDialogFragment {
         AppSettings.setAppLove(true);
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=" + getContext().getPackageName()));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Timber.e(e, "no app opens the store page");
+        }
         dismiss();
     }
 
@@ -79,7 +84,7 @@ public class RateUsDialogFragment extends BaseDialogFragment {
     private String fetchDeviceInfo() {
         String brand = Build.BRAND; // e.g. Samsung
         String model = Build.MODEL; // e.g. S8
-        int version = 9;
+        String version = Build.VERSION.RELEASE;
         String language = Locale.getDefault().getLanguage();
 
         return String.format("brand %s model %s version %s lang %s", brand, model, version, language);
