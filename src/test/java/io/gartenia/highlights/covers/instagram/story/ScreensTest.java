@@ -257,8 +257,8 @@ public class ScreensTest extends AppTestSupport {
         AnalyticsManager.logPayWallAction("sku", AnalyticsManager.ACTION_CONTINUE);
         AnalyticsManager.logDiscountAction("sku", AnalyticsManager.ACTION_BACK);
         AnalyticsManager.logSubsShown();
-        AnalyticsManager.logSubsAction("sku", AnalyticsManager.ACTON_CLOSE);
+        AnalyticsManager.logSubsAction("sku", AnalyticsManager.ACTION_CLOSE);
         AnalyticsManager.logHighlightOpen("plane");
-        AnalyticsManager.logHilightAction("sku", AnalyticsManager.ACTION_OPTION_CHANGE, "Food");
+        AnalyticsManager.logHighlightAction("sku", AnalyticsManager.ACTION_OPTION_CHANGE, "Food");
     }
 }

@@ -31,7 +31,7 @@ public class AnalyticsManager {
     public static final String ACTION_PURCHASE_FAIL = "purchase_fail";
 
     public static final String ACTION_CONTINUE = "continue";
-    public static final String ACTON_CLOSE = "close";
+    public static final String ACTION_CLOSE = "close";
     public static final String ACTION_BACK = "back";
     public static final String ACTION_OPTION_CHANGE = "option_change";
     public static final String SUBS_OPTION_ONE_TIME = "onetime";
@@ -219,7 +219,7 @@ public class AnalyticsManager {
      * This is reported under the same event name as logSubsAction. The extra "highlight_id"
      * property is the only thing that separates the two in either service.
      */
-    public static void logHilightAction(final String option, final String action, final String highlightID) {
+    public static void logHighlightAction(final String option, final String action, final String highlightID) {
         try {
             JSONObject params = new JSONObject();
             params.put("option", option);

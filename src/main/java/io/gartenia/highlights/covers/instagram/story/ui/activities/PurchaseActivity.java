@@ -160,7 +160,7 @@ public class PurchaseActivity extends AppCompatActivity {
   }
 
   private void onPurchaseClick() {
-    AnalyticsManager.logHilightAction(getCurrentSku(), "continue", name);
+    AnalyticsManager.logHighlightAction(getCurrentSku(), "continue", name);
     // The product type must match its SKU: SUBS for the monthly one, INAPP for the one-time one.
     if (binding.radio12month.isSelected()) {
       startBilling("io.gartenia.highlights.covers.instagram.story.monthly799", BillingClient.SkuType.SUBS);
@@ -239,7 +239,7 @@ public class PurchaseActivity extends AppCompatActivity {
     String repl = text.replace("1000", "300");
     binding.textHighlights.setText(repl);
     // Logged after the selection flags change, so the event reports the new SKU.
-    AnalyticsManager.logHilightAction(getCurrentSku(), "option_change", name);
+    AnalyticsManager.logHighlightAction(getCurrentSku(), "option_change", name);
   }
 
   private void selectOneTime() {
@@ -251,7 +251,7 @@ public class PurchaseActivity extends AppCompatActivity {
     String text = getString(R.string.purchases_subtitle1);
     String repl = text.replace("1000", "2000");
     binding.textHighlights.setText(repl);
-    AnalyticsManager.logHilightAction(getCurrentSku(), "option_change", name);
+    AnalyticsManager.logHighlightAction(getCurrentSku(), "option_change", name);
   }
 
   private void prepareBilling() {
@@ -381,16 +381,16 @@ public class PurchaseActivity extends AppCompatActivity {
           }
         } else {
           // Purchases in any other state, such as pending, are logged as failures.
-          AnalyticsManager.logHilightAction(getCurrentSku(), "purchase_fail", name);
+          AnalyticsManager.logHighlightAction(getCurrentSku(), "purchase_fail", name);
         }
       }
     } else {
-      AnalyticsManager.logHilightAction(getCurrentSku(), "purchase_fail", name);
+      AnalyticsManager.logHighlightAction(getCurrentSku(), "purchase_fail", name);
     }
   }
 
   private void obtainPurchase() {
-    AnalyticsManager.logHilightAction(getCurrentSku(), "purchase_success", name);
+    AnalyticsManager.logHighlightAction(getCurrentSku(), "purchase_success", name);
     // RESULT_OK tells the caller the purchase went through.
     setResult(RESULT_OK);
     finish();
@@ -402,7 +402,7 @@ public class PurchaseActivity extends AppCompatActivity {
    */
   @Override
   public void onBackPressed() {
-    AnalyticsManager.logHilightAction(getCurrentSku(), "back", name);
+    AnalyticsManager.logHighlightAction(getCurrentSku(), "back", name);
     setResult(RESULT_CANCELED);
     finish();
   }
