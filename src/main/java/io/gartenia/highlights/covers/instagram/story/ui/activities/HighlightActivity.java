@@ -30,6 +30,7 @@ import io.gartenia.highlights.covers.instagram.story.storage.AppSettings;
 import io.gartenia.highlights.covers.instagram.story.ui.adapters.GridAdapter;
 import io.gartenia.highlights.covers.instagram.story.ui.entities.Highlight;
 import io.gartenia.highlights.covers.instagram.story.ui.fragments.RateUsDialogFragment;
+import io.gartenia.highlights.covers.instagram.story.util.Constants;
 
 import java.io.File;
 
@@ -49,7 +50,7 @@ public class HighlightActivity extends AppCompatActivity {
     public static void show(Context context, Highlight highlight, boolean activePurchase) {
         Intent intent = new Intent(context, HighlightActivity.class);
         String json = new Gson().toJson(highlight);
-        intent.putExtra("EXTRA_DATA", json);
+        intent.putExtra(Constants.EXTRA_DATA, json);
         intent.putExtra("EXTRA_ACTIVE_PURCHASE", activePurchase);
         context.startActivity(intent);
     }
@@ -77,7 +78,7 @@ public class HighlightActivity extends AppCompatActivity {
 
     private void init() {
 
-        String data = getIntent().getExtras().getString("EXTRA_DATA", "");
+        String data = getIntent().getExtras().getString(Constants.EXTRA_DATA, "");
         activePurchase = getIntent().getExtras().getBoolean("EXTRA_ACTIVE_PURCHASE", false);
 
         if (activePurchase) {
@@ -126,7 +127,7 @@ public class HighlightActivity extends AppCompatActivity {
     private void showDiscountActivity() {
         Intent intent = new Intent();
         if (highlight != null) {
-            intent.putExtra("EXTRA_ID", highlight.getName());
+            intent.putExtra(Constants.EXTRA_ID, highlight.getName());
         }
         Intent toCall = new Intent(HighlightActivity.this, DiscountActivity.class);
         startActivityForResult(toCall, REQUEST_CODE_PURCHASE);
@@ -135,7 +136,7 @@ public class HighlightActivity extends AppCompatActivity {
     private void showPurchaseActivity() {
         Intent intent = new Intent();
         if (highlight != null) {
-            intent.putExtra("EXTRA_ID", highlight.getName());
+            intent.putExtra(Constants.EXTRA_ID, highlight.getName());
         }
         Intent toCall = new Intent(HighlightActivity.this, PurchaseActivity.class);
         startActivityForResult(toCall.putExtras(intent), REQUEST_CODE_PURCHASE);
@@ -172,7 +173,7 @@ public class HighlightActivity extends AppCompatActivity {
 
     private void download(StorageReference reference, String filename) {
         File localDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File localSubFolder = new File(localDirectory + "/Highlights Instagram");
+        File localSubFolder = new File(localDirectory + "/" + Constants.IMAGES_FOLDER_NAME);
         if (!localSubFolder.exists()) {
             localSubFolder.mkdirs();
         }

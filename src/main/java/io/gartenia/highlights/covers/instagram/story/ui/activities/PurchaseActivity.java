@@ -27,6 +27,7 @@ import com.bumptech.glide.request.target.Target;
 import io.gartenia.highlights.covers.instagram.story.R;
 import io.gartenia.highlights.covers.instagram.story.databinding.ActivityPurchaseBinding;
 import io.gartenia.highlights.covers.instagram.story.util.AnalyticsManager;
+import io.gartenia.highlights.covers.instagram.story.util.Constants;
 import io.gartenia.highlights.covers.instagram.story.util.PictureManager;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class PurchaseActivity extends AppCompatActivity {
     binding = ActivityPurchaseBinding.inflate(getLayoutInflater());
     setContentView(binding.getRoot());
     if (getIntent() != null && getIntent().getExtras() != null) {
-      name = getIntent().getExtras().getString("EXTRA_ID", "");
+      name = getIntent().getExtras().getString(Constants.EXTRA_ID, "");
     }
     // One-time is the default, so getCurrentSku has a value before any click.
     selectOneTime();

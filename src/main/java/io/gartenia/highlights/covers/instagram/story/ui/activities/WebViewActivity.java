@@ -12,6 +12,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import io.gartenia.highlights.covers.instagram.story.R;
 import io.gartenia.highlights.covers.instagram.story.databinding.WebActivityBinding;
 import io.gartenia.highlights.covers.instagram.story.storage.AppSettings;
+import io.gartenia.highlights.covers.instagram.story.util.Constants;
 
 import timber.log.Timber;
 
@@ -27,7 +28,7 @@ public class WebViewActivity extends AppCompatActivity {
      */
     public static void showWebView(Context context, String url) {
         Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("EXTRA_URL", url);
+        intent.putExtra(Constants.EXTRA_URL, url);
         context.startActivity(intent);
     }
 
@@ -41,8 +42,8 @@ public class WebViewActivity extends AppCompatActivity {
 
         Intent intent = new Intent(context, WebViewActivity.class);
         Timber.i("url %s",urlCustom);
-        intent.putExtra("EXTRA_URL", urlCustom);
-        intent.putExtra("EXTRA_TITLE", context.getString(R.string.more_tutorial_title));
+        intent.putExtra(Constants.EXTRA_URL, urlCustom);
+        intent.putExtra(Constants.EXTRA_TITLE, context.getString(R.string.more_tutorial_title));
         context.startActivity(intent);
     }
 
@@ -59,7 +60,7 @@ public class WebViewActivity extends AppCompatActivity {
         String title = "";
         // A missing intent or missing extras leave the title as an empty string.
         if (getIntent() != null && getIntent().getExtras() != null) {
-            title = getIntent().getExtras().getString("EXTRA_TITLE", "");
+            title = getIntent().getExtras().getString(Constants.EXTRA_TITLE, "");
         }
         binding.textTitle.setText(title);
 
@@ -67,7 +68,7 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     private void initWebView() {
-        String url = getIntent().getStringExtra("EXTRA_URL");
+        String url = getIntent().getStringExtra(Constants.EXTRA_URL);
 
         webView = binding.webView;
         // Pages load with JavaScript, DOM storage and the database API enabled.
