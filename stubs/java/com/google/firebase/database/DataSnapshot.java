@@ -20,11 +20,9 @@ public class DataSnapshot {
         return name != null ? name.value() : field.getName();
     }).create();
 
-    private final DatabaseReference ref;
     private final JsonElement node;
 
-    DataSnapshot(DatabaseReference ref, JsonElement node) {
-        this.ref = ref;
+    DataSnapshot(JsonElement node) {
         this.node = node;
     }
 
@@ -34,7 +32,7 @@ public class DataSnapshot {
             List<Map.Entry<String, JsonElement>> entries = new ArrayList<>(node.getAsJsonObject().entrySet());
             entries.sort(Comparator.comparing(Map.Entry::getKey, DataSnapshot::compareKeys));
             for (Map.Entry<String, JsonElement> entry : entries) {
-                children.add(new DataSnapshot(ref.child(entry.getKey()), entry.getValue()));
+                children.add(new DataSnapshot(entry.getValue()));
             }
         }
         return children;
@@ -46,10 +44,6 @@ public class DataSnapshot {
 
     public <T> T getValue(Class<T> valueType) {
         return GSON.fromJson(node, valueType);
-    }
-
-    public DatabaseReference getRef() {
-        return ref;
     }
 
     private static int compareKeys(String a, String b) {

@@ -8,13 +8,4 @@ public class DatabaseReference extends Query {
     DatabaseReference(String path) {
         super(path);
     }
-
-    public DatabaseReference child(String pathString) {
-        return new DatabaseReference(path + "/" + pathString);
-    }
-
-    @Override
-    public String toString() {
-        return path;
-    }
 }

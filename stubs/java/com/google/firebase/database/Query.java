@@ -41,7 +41,7 @@ public class Query {
                 if (key.isEmpty()) continue;
                 node = node != null && node.isJsonObject() ? node.getAsJsonObject().get(key) : null;
             }
-            DataSnapshot snapshot = new DataSnapshot(new DatabaseReference(path), node);
+            DataSnapshot snapshot = new DataSnapshot(node);
             mainHandler.post(() -> {
                 if (LISTENING.contains(listener)) listener.onDataChange(snapshot);
             });

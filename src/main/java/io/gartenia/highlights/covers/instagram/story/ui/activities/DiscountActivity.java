@@ -97,7 +97,7 @@ public class DiscountActivity extends AppCompatActivity {
             if (binding.getRoot() == null) {
                 valueAnimator.cancel();
             }
-            binding.containerPresets.scrollTo(0, ((Integer) animation.getAnimatedValue()).intValue());
+            binding.containerPresets.scrollTo(0, (int) animation.getAnimatedValue());
         });
         valueAnimator.start();
     }

@@ -192,7 +192,7 @@ public class HighlightActivity extends AppCompatActivity {
                                         @Override
                                         public void onClick(View view) {
                                             Intent intent = new Intent();
-                                            intent.setAction(android.content.Intent.ACTION_VIEW);
+                                            intent.setAction(Intent.ACTION_VIEW);
                                             intent.setDataAndType(uri, "image/jpeg");
                                             startActivity(intent);
                                         }
@@ -214,7 +214,7 @@ public class HighlightActivity extends AppCompatActivity {
     private void openFile(File local) {
 
         Intent intent = new Intent();
-        intent.setAction(android.content.Intent.ACTION_VIEW);
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(FileProvider.getUriForFile(this, "io.gartenia.highlights.covers.instagram.story.provider", local), "image/jpeg");
         startActivity(intent);
     }
@@ -223,7 +223,7 @@ public class HighlightActivity extends AppCompatActivity {
 
         Timber.i("wise scan file %s", path);
         MediaScannerConnection.scanFile(this,
-                new String[]{path.toString()}, null,
+                new String[]{path}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
                         Log.i("ExternalStorage", "Scanned " + path + ":");

@@ -20,7 +20,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.google.gson.Gson;
 
 import io.gartenia.highlights.covers.instagram.story.databinding.ActivityMainBinding;
 import io.gartenia.highlights.covers.instagram.story.storage.AppSettings;
@@ -168,16 +167,12 @@ public class MainActivity extends AppCompatActivity {
       public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
         Timber.i("onData change");
         List<Highlight> list = new ArrayList<>();
-        List<String> refs = new ArrayList<>();
-        Gson gson = new Gson();
         for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
           Timber.i("item %s", snapshot.getValue().toString());
           Highlight imageInfo = snapshot.getValue(Highlight.class);
           // Null or disabled entries are dropped before sorting.
           if (imageInfo != null && imageInfo.isEnabled()) {
             list.add(imageInfo);
-            refs.add(snapshot.getRef().toString());
-            int presetCount = imageInfo.getPresetCount();
           } else {
             Timber.e("item disabled or null. aborting");
             continue;

@@ -85,9 +85,8 @@ public class PurchaseActivity extends AppCompatActivity {
     binding.textHighlights.setText(repl);
     binding.textAdsFree.setText(R.string.purchases_subtitle2);
     binding.textWeekly.setText(R.string.purchases_subtitle3);
-    PurchaseActivity activity = this;
     // The pulse repeats: each run schedules the next one 2 s after it ends.
-    binding.getRoot().postDelayed(() -> activity.startAnimationButton(), 2000);
+    binding.getRoot().postDelayed(this::startAnimationButton, 2000);
 
     AnalyticsManager.logSubsShown();
   }
