@@ -316,8 +316,8 @@ public class DiscountActivity extends AppCompatActivity {
         SpannableString spannableString = new SpannableString(text);
         int start = text.indexOf(lineText1);
         int end = start + lineText1.length();
-        StrikethroughSpan spanSTRIKETHROUGH = new StrikethroughSpan();
-        spannableString.setSpan(spanSTRIKETHROUGH, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
+        spannableString.setSpan(strikethroughSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
     }
 

@@ -46,13 +46,13 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.HighlightHolde
         // Example: the asset name "heart" loads "/1.0/highlights/heart.jpg", cropped to a circle.
         StorageReference ref = FirebaseStorage.getInstance().getReference("/1.0/highlights/").child(String.format("%s.jpg", data[position]));
         holder.cover.setAlpha(1.0f);
-        RequestBuilder<Drawable> transform = Glide.with(holder.itemView.getContext())
+        RequestBuilder<Drawable> glideRequest = Glide.with(holder.itemView.getContext())
                 .load(ref)
                 .transform(new CircleCrop());
 
         // When the image is ready, the cover view fades out over 200 ms. If the load fails, the
         // cover stays visible.
-        transform.listener(new RequestListener<Drawable>() {
+        glideRequest.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
